@@ -297,7 +297,7 @@ public class IAPManagerSDK {
 						{
 							try {
 								JSONObject person = new JSONObject(arg1);
-								String paylist = (String) person.getString("poplist");
+								paylist = (String) person.getString("poplist");
 								String versiontype = (String) person
 										.getString("payinfo");
 
@@ -315,6 +315,8 @@ public class IAPManagerSDK {
 								mylog("version:" + vs);
 								mylog("cleartype:" + ct);
 								mylog("redeemcodetype:" + lb);
+								gameVersion = vs;
+								clear = ct;
 
 								JSONObject jsonConfig = new JSONObject();
 								try {
