@@ -65,14 +65,14 @@ public class MyGameTest {
 	}
 
 	// what MyGame was handed by U8SDK
-	private static boolean game(String text) {
+	private static boolean handed(String text) {
 		return logged("u8sdk->IAPManagerSDK", "MyGame " + text) > 0;
 	}
 
 	@Test
 	public void startsAndReportsSdkId() {
 		start("46000");
-		assertTrue(game("result 105: MIGU result 5"));
+		assertTrue(handed("result 105: MIGU result 5"));
 		ShadowLog.clear();
 		game.pause().resume();
 		assertEquals(1, logged("IapCountManager", "onPause"));
@@ -99,11 +99,11 @@ public class MyGameTest {
 		sdk().setPayCodes(migu, null, null, null, null, null, null);
 		IapSDkManager.getInstance().setPaid(false);
 		sdk().pay("3");
-		assertTrue(game("pay 3: false"));
+		assertTrue(handed("pay 3: false"));
 		assertEquals(1, logged("u8sdk->IAPManagerSDK", "result = 30000827003"));
 		IapSDkManager.getInstance().setPaid(true);
 		sdk().pay("3");
-		assertTrue(game("pay 3: true"));
+		assertTrue(handed("pay 3: true"));
 	}
 
 	@Test
@@ -119,7 +119,7 @@ public class MyGameTest {
 			for (int status = 0; status <= 1; status++) {
 				Utils.getInstances().setPaid(status == 1);
 				sdk().pay("100");
-				assertTrue(game("pay 100: " + (status == 1)));
+				assertTrue(handed("pay 100: " + (status == 1)));
 				try (Socket upload = proxy.accept()) {
 					String request = new BufferedReader(new InputStreamReader(upload.getInputStream())).readLine();
 					assertTrue(request, request.contains("imei=861234&imsi=460011234&orderid=" + order + "&status=" + status + " "));
@@ -140,7 +140,7 @@ public class MyGameTest {
 		System.setProperty("productsdk.dir", folder.getRoot().getPath());
 		MyGame activity = start("46000");
 		sdk().initProduct(activity, "LY_APPID");
-		assertTrue(game("result 109: {\"version\":2,\"clear\":0,\"paylist\":\"1,3\",\"redeemcodetype\":1}"));
+		assertTrue(handed("result 109: {\"version\":2,\"clear\":0,\"paylist\":\"1,3\",\"redeemcodetype\":1}"));
 		assertEquals(2, sdk().getGameVersion());
 		assertEquals(0, sdk().getClear());
 		assertEquals("1,3", sdk().getPaylist());
@@ -148,25 +148,25 @@ public class MyGameTest {
 		Files.write(config.toPath(), "not json".getBytes());
 		sdk().initProduct(activity, "LY_APPID");
 		assertEquals(1, logged("u8sdk->IAPManagerSDK", "异常："));
-		assertFalse(game("result 110"));
+		assertFalse(handed("result 110"));
 
 		phone.setSimState(TelephonyManager.SIM_STATE_ABSENT);
 		sdk().initProduct(activity, "LY_APPID");
-		assertTrue(game("result 110: default"));
+		assertTrue(handed("result 110: default"));
 		phone.setSimState(TelephonyManager.SIM_STATE_READY);
 		ShadowLog.clear();
 		shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 		sdk().initProduct(activity, "LY_APPID");
-		assertTrue(game("result 110: default"));
+		assertTrue(handed("result 110: default"));
 	}
 
 	@Test
 	public void redeemCodeAndComplaintHandOnDecodedAnswers() {
 		MyGame activity = start("46000");
 		sdk().toExchange(activity, "GIFT88");
-		assertTrue(game("result 107: reward for GIFT88"));
+		assertTrue(handed("result 107: reward for GIFT88"));
 		sdk().toBug(activity, "lost gold", "qq 123");
-		assertTrue(game("result 108: complaint received: lost gold from qq 123"));
+		assertTrue(handed("result 108: complaint received: lost gold from qq 123"));
 	}
 
 	@Test
@@ -199,11 +199,11 @@ public class MyGameTest {
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		click(DialogInterface.BUTTON_NEGATIVE);
 		assertFalse(dialog.isShowing());
-		assertFalse(game("result 106"));
+		assertFalse(handed("result 106"));
 		assertFalse(activity.isFinishing());
 		sdk().exit_default();
 		click(DialogInterface.BUTTON_POSITIVE);
-		assertTrue(game("result 106: default exit"));
+		assertTrue(handed("result 106: default exit"));
 		assertTrue(activity.isFinishing());
 	}
 
@@ -212,7 +212,7 @@ public class MyGameTest {
 		MyGame activity = start("46000");
 		sdk().exit_migu();
 		click(DialogInterface.BUTTON_POSITIVE);
-		assertTrue(game("result 106: migu exit"));
+		assertTrue(handed("result 106: migu exit"));
 		assertTrue(activity.isFinishing());
 	}
 
