@@ -297,8 +297,8 @@ public class IAPManagerSDK {
 						{
 							try {
 								JSONObject person = new JSONObject(arg1);
-								paylist = (String) person.getString("poplist");
-								String versiontype = (String) person
+								paylist = person.getString("poplist");
+								String versiontype = person
 										.getString("payinfo");
 
 								mylog(",versiontype:" + versiontype);
@@ -306,11 +306,11 @@ public class IAPManagerSDK {
 								mylog("paylist:" + paylist);
 
 								JSONObject versiontypeJsonObject = new JSONObject(versiontype);
-								int vs = (int) versiontypeJsonObject.getInt("version");
+								int vs = versiontypeJsonObject.getInt("version");
 
-								int ct = (int) versiontypeJsonObject.getInt("cleartype");
+								int ct = versiontypeJsonObject.getInt("cleartype");
 
-								int lb = (int) versiontypeJsonObject.getInt("redeemcodetype");
+								int lb = versiontypeJsonObject.getInt("redeemcodetype");
 
 								mylog("version:" + vs);
 								mylog("cleartype:" + ct);
@@ -570,7 +570,7 @@ public class IAPManagerSDK {
 
 			@Override
 			public void run() {
-				android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(
+				AlertDialog.Builder builder = new AlertDialog.Builder(
 						mActivity);
 				builder.setTitle("提示");
 				builder.setMessage("确定退出吗");
