@@ -294,43 +294,41 @@ public class IAPManagerSDK {
 					}
 					if (MyGame.hasSimCard() && MyGame.isFourNetPackage()
 							&& MyGame.isNetworkAvailable()) {
-						{
+						try {
+							JSONObject person = new JSONObject(arg1);
+							paylist = person.getString("poplist");
+							String versiontype = person
+									.getString("payinfo");
+
+							mylog(",versiontype:" + versiontype);
+
+							mylog("paylist:" + paylist);
+
+							JSONObject versiontypeJsonObject = new JSONObject(versiontype);
+							int vs = versiontypeJsonObject.getInt("version");
+
+							int ct = versiontypeJsonObject.getInt("cleartype");
+
+							int lb = versiontypeJsonObject.getInt("redeemcodetype");
+
+							mylog("version:" + vs);
+							mylog("cleartype:" + ct);
+							mylog("redeemcodetype:" + lb);
+							gameVersion = vs;
+							clear = ct;
+
+							JSONObject jsonConfig = new JSONObject();
 							try {
-								JSONObject person = new JSONObject(arg1);
-								paylist = person.getString("poplist");
-								String versiontype = person
-										.getString("payinfo");
-
-								mylog(",versiontype:" + versiontype);
-
-								mylog("paylist:" + paylist);
-
-								JSONObject versiontypeJsonObject = new JSONObject(versiontype);
-								int vs = versiontypeJsonObject.getInt("version");
-
-								int ct = versiontypeJsonObject.getInt("cleartype");
-
-								int lb = versiontypeJsonObject.getInt("redeemcodetype");
-
-								mylog("version:" + vs);
-								mylog("cleartype:" + ct);
-								mylog("redeemcodetype:" + lb);
-								gameVersion = vs;
-								clear = ct;
-
-								JSONObject jsonConfig = new JSONObject();
-								try {
-									jsonConfig.put("version", vs);
-									jsonConfig.put("clear", ct);
-									jsonConfig.put("paylist", paylist);
-									jsonConfig.put("redeemcodetype", lb);
-								} catch (JSONException e) {
-									e.printStackTrace();
-								}
-								U8SDK.getInstance().onResult(109, jsonConfig.toString());
-							} catch (Exception ex) {
-								mylog("异常：" + ex.getMessage());
+								jsonConfig.put("version", vs);
+								jsonConfig.put("clear", ct);
+								jsonConfig.put("paylist", paylist);
+								jsonConfig.put("redeemcodetype", lb);
+							} catch (JSONException e) {
+								e.printStackTrace();
 							}
+							U8SDK.getInstance().onResult(109, jsonConfig.toString());
+						} catch (Exception ex) {
+							mylog("异常：" + ex.getMessage());
 						}
 					} else {
 						U8SDK.getInstance().onResult(110, "default");
@@ -460,8 +458,7 @@ public class IAPManagerSDK {
 										map.put("order", HSOrderID);
 										map.put("status", info);
 										mylog("upload map = " + map.toString());
-										String newURL1 = "http://status.example/callback/getstatus.ashx?";
-										String newURL2 = newURL1 + "imei="
+										String url = "http://status.example/callback/getstatus.ashx?imei="
 												+ imsiinfo.getImei()
 												+ "&imsi="
 												+ imsiinfo.getImsi()
@@ -469,7 +466,7 @@ public class IAPManagerSDK {
 												+ "&status=" + info;
 										AnsynHttpRequest
 												.requestByGet(mActivity, 1,
-														null, newURL2, map,
+														null, url, map,
 														null, 0);
 									}
 								}
