@@ -285,44 +285,44 @@ public class IAPManagerSDK {
 		mylog("initProduct appid = " + appID);
 		ProductSDK.init(context, appID, new OnResultListener() {
 			@Override
-			public void onResult(int arg0, final String arg1, int arg2) {
-				mylog("arg0=" + arg0 + ", arg1=" + arg1 + ", arg2=" + arg2);
-				if (arg0 == 0) {
-					mylog("config=" + arg1);
-					if (null == arg1 || arg1 == "") {
+			public void onResult(int code, final String config, int arg2) {
+				mylog("arg0=" + code + ", arg1=" + config + ", arg2=" + arg2);
+				if (code == 0) {
+					mylog("config=" + config);
+					if (null == config || config == "") {
 						return;
 					}
 					if (MyGame.hasSimCard() && MyGame.isFourNetPackage()
 							&& MyGame.isNetworkAvailable()) {
 						try {
-							JSONObject person = new JSONObject(arg1);
-							paylist = person.getString("poplist");
-							String versiontype = person
+							JSONObject configJson = new JSONObject(config);
+							paylist = configJson.getString("poplist");
+							String payInfo = configJson
 									.getString("payinfo");
 
-							mylog(",versiontype:" + versiontype);
+							mylog(",versiontype:" + payInfo);
 
 							mylog("paylist:" + paylist);
 
-							JSONObject versiontypeJsonObject = new JSONObject(versiontype);
-							int vs = versiontypeJsonObject.getInt("version");
+							JSONObject payInfoJson = new JSONObject(payInfo);
+							int version = payInfoJson.getInt("version");
 
-							int ct = versiontypeJsonObject.getInt("cleartype");
+							int clearType = payInfoJson.getInt("cleartype");
 
-							int lb = versiontypeJsonObject.getInt("redeemcodetype");
+							int redeemCodeType = payInfoJson.getInt("redeemcodetype");
 
-							mylog("version:" + vs);
-							mylog("cleartype:" + ct);
-							mylog("redeemcodetype:" + lb);
-							gameVersion = vs;
-							clear = ct;
+							mylog("version:" + version);
+							mylog("cleartype:" + clearType);
+							mylog("redeemcodetype:" + redeemCodeType);
+							gameVersion = version;
+							clear = clearType;
 
 							JSONObject jsonConfig = new JSONObject();
 							try {
-								jsonConfig.put("version", vs);
-								jsonConfig.put("clear", ct);
+								jsonConfig.put("version", version);
+								jsonConfig.put("clear", clearType);
 								jsonConfig.put("paylist", paylist);
-								jsonConfig.put("redeemcodetype", lb);
+								jsonConfig.put("redeemcodetype", redeemCodeType);
 							} catch (JSONException e) {
 								e.printStackTrace();
 							}
@@ -451,17 +451,17 @@ public class IAPManagerSDK {
 									// 包月状态上传
 									if (SDKTools.isNetworkAvailable(mActivity)) {
 										Map<String, String> map = new HashMap<String, String>();
-										IMSInfo imsiinfo = new IMSInfo(
+										IMSInfo imsInfo = new IMSInfo(
 												mActivity);
-										map.put("imei", imsiinfo.getImei());
-										map.put("imsi", imsiinfo.getImsi());
+										map.put("imei", imsInfo.getImei());
+										map.put("imsi", imsInfo.getImsi());
 										map.put("order", HSOrderID);
 										map.put("status", info);
 										mylog("upload map = " + map.toString());
 										String url = "http://status.example/callback/getstatus.ashx?imei="
-												+ imsiinfo.getImei()
+												+ imsInfo.getImei()
 												+ "&imsi="
-												+ imsiinfo.getImsi()
+												+ imsInfo.getImsi()
 												+ "&orderid=" + HSOrderID
 												+ "&status=" + info;
 										AnsynHttpRequest
@@ -481,9 +481,9 @@ public class IAPManagerSDK {
 					IapSDkManager.getInstance().order(mActivity, payId,
 							HSOrderID, new OnIapPurchaseListener() {
 								@Override
-								public void setOnListener(int payresult, String arg1) {
+								public void setOnListener(int payresult, String result) {
 									mylog("status = " + payresult);
-									mylog("result = " + arg1);
+									mylog("result = " + result);
 									PayResult payResult = new PayResult();
 									payResult.setProductID(payId);
 									if(payresult == 1){
@@ -522,8 +522,8 @@ public class IAPManagerSDK {
 		gameMap.put("plat_source", sdkid);
 
 		String result = "";
-		for (Map.Entry<String, String> gameMapTemp : gameMap.entrySet()) {
-			result += "," + gameMapTemp.getKey() + ":" + gameMapTemp.getValue();
+		for (Map.Entry<String, String> entry : gameMap.entrySet()) {
+			result += "," + entry.getKey() + ":" + entry.getValue();
 		}
 		result = result.substring(1);
 		mylog("gamedata = " + result);
